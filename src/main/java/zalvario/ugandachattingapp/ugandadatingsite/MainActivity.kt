@@ -143,7 +143,7 @@ class MainActivity : AppCompatActivity(), CardStackListener {
 
     override fun onBackPressed() {
 
-        super.onBackPressed()
+        xyc.show()
     }
 
     override fun onCardDragging(direction: Direction, ratio: Float) {
