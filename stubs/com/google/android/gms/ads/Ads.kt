@@ -40,7 +40,7 @@ open class FullScreenContentCallback {
     open fun onAdFailedToShowFullScreenContent(adError: AdError) {}
 }
 
-/** A banner slot: [loadAd] reports a load to the listener that is set when the main looper runs. */
+/** An empty banner slot: [loadAd] reports a load to the listener that is set when the main looper runs. */
 class AdView(context: Context) : View(context) {
     var adUnitId: String? = null
     var adListener = AdListener()
@@ -48,6 +48,13 @@ class AdView(context: Context) : View(context) {
 
     fun setAdSize(adSize: AdSize) {
         this.adSize = adSize
+        requestLayout()
+    }
+
+    /** As wide as its parent allows and as high as its ad size. */
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        val height = (adSize?.height ?: 0) * resources.displayMetrics.density
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), height.toInt())
     }
 
     fun loadAd(request: AdRequest) {
