@@ -186,7 +186,7 @@ class CardStackLayoutManager(
             MotionEvent.ACTION_MOVE -> {
                 top.translationX = dx
                 top.translationY = dy
-                top.rotation = dx / width * maxDegree
+                top.rotation = (dx / width).coerceIn(-1f, 1f) * maxDegree
                 listener.onCardDragging(direction, ratio)
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
