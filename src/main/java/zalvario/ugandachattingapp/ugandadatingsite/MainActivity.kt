@@ -87,8 +87,7 @@ class MainActivity : AppCompatActivity(), CardStackListener {
      */
     private val adapter by lazy { CardStackAdapter(this, createSpots()) }
     /**
-     * Every createSpots call appends to this list and returns this same instance, so results from
-     * repeated calls pile up here.
+     * Every createSpots call refills this list with a new batch and returns this same instance.
      */
     val spots = ArrayList<Spot>()
     var rand=Random()
@@ -600,8 +599,8 @@ class MainActivity : AppCompatActivity(), CardStackListener {
         )
     }
     /**
-     * Builds 70 fixed profiles and adds a random 50 of them, without repeats, to the spots field,
-     * then shuffles the whole field and returns it.
+     * Builds 70 fixed profiles and fills the emptied spots field with a random 50 of them, without
+     * repeats, then shuffles the field and returns it.
      */
     private fun createSpots(): List<Spot> {
         val spot1 = Spot(
@@ -1169,6 +1168,7 @@ class MainActivity : AppCompatActivity(), CardStackListener {
         // Numbers already drawn, so each profile is added at most once per call. This count
         // shadows the swipe-counter field.
         var randArr=ArrayList<Int>()
+        spots.clear()
         while (count<50)
         {
             // nextInt(71) yields 0..70. The 0 is redrawn, leaving 1..70, one number per profile.
@@ -1259,7 +1259,6 @@ class MainActivity : AppCompatActivity(), CardStackListener {
             }
 
         }
-        // Shuffles every card accumulated in the field, not only this call's 50.
         Collections.shuffle(spots)
         return spots
     }
@@ -1357,6 +1356,11 @@ class MainActivity : AppCompatActivity(), CardStackListener {
                             }
 
                             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                                // The ad can't be used again, so it is replaced, and the tap
+                                // still opens the chat.
+                                mInterstitialAdMActivity = null
+                                requestMActivityInterstitial()
+                                goNext()
                             }
 
                             override fun onAdShowedFullScreenContent() {
@@ -1403,6 +1407,8 @@ class MainActivity : AppCompatActivity(), CardStackListener {
                             }
 
                             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                                mInterstitialAdRewind = null
+                                requestRewindInterstitial()
                             }
 
                             override fun onAdShowedFullScreenContent() {

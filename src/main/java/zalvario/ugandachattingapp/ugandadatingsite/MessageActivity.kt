@@ -137,8 +137,7 @@ class MessageActivity: AppCompatActivity() {
 
         // Throws if the launching intent has no "name" extra, so every caller must supply it.
         val nameIntent = intent.getStringExtra("name")!!
-        nameIntent.replace(",", "")
-        if (nameIntent.isEmpty()) {
+        if (nameIntent.replace(",", "").isEmpty()) {
             name.text = "Not Available!"
         } else {
             // Commas are shown as spaces, e.g. "a,b" is displayed as "a b".

@@ -12,6 +12,7 @@ import android.view.MotionEvent
 import android.widget.ImageView
 import android.view.View
 import android.widget.TextView
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.yuyakaido.android.cardstackview.CardStackLayoutManager
 import com.yuyakaido.android.cardstackview.CardStackView
 import org.junit.Assert.assertEquals
@@ -118,7 +119,8 @@ class DeckTest {
     fun fiveCardsLeftAppendsAnotherBatch() {
         val activity = open()
         repeat(45) { activity.tap(R.id.like_button) }
-        assertTrue(activity.adapter.itemCount > 50)
+        assertEquals(100, activity.adapter.itemCount)
+        assertEquals(100, activity.adapter.getSpots().distinct().size)
         activity.tap(R.id.like_button)
         assertEquals(46, activity.manager.topPosition)
         assertEquals(activity.adapter.getSpots()[46].name, activity.name)
@@ -161,6 +163,20 @@ class DeckTest {
         val chat = shadowOf(activity).nextStartedActivity
         assertEquals(MessageActivity::class.java.name, chat.component!!.className)
         assertEquals(activity.top(R.id.item_name), chat.getStringExtra("name"))
+    }
+
+    @Test
+    fun messageOpensTheChatWhenTheAdFailsToShow() {
+        val activity = open()
+        val dead = activity.mInterstitialAdMActivity
+        InterstitialAd.showFails = true
+        try {
+            activity.tap(R.id.message_button)
+        } finally {
+            InterstitialAd.showFails = false
+        }
+        assertEquals(MessageActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(activity.mInterstitialAdMActivity.let { it != null && it !== dead })
     }
 
     @Test
