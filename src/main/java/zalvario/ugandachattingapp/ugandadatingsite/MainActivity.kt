@@ -58,7 +58,7 @@ class MainActivity : AppCompatActivity(), CardStackListener {
      */
     var mInterstitialAdRewind: InterstitialAd?=null
 
-    lateinit var xyc:Dialog
+    lateinit var rateDialog:Dialog
     var name:String=" "
     /**
      * Swipe counter for interstitials. It starts at 3, so the first swipe after a load shows an
@@ -142,7 +142,7 @@ class MainActivity : AppCompatActivity(), CardStackListener {
 
     override fun onBackPressed() {
 
-        xyc.show()
+        rateDialog.show()
     }
 
     override fun onCardDragging(direction: Direction, ratio: Float) {
@@ -220,18 +220,18 @@ class MainActivity : AppCompatActivity(), CardStackListener {
 
 
     private fun setupButton() {
-        val skip = findViewById<View>(R.id.message_button)
+        val messageBtn = findViewById<View>(R.id.message_button)
 
         // The dialog is built once and reused. Both of its buttons cancel it before they do their
         // own work.
-        xyc=Dialog(this,R.style.FullHeightDialog)
-        xyc.setContentView(R.layout.custom_dialog)
-        xyc.setCancelable(true)
-        val cancelBtn = xyc.findViewById<Button>(R.id.cancel)
-        val rateBtn = xyc.findViewById<Button>(R.id.rateApp)
+        rateDialog=Dialog(this,R.style.FullHeightDialog)
+        rateDialog.setContentView(R.layout.custom_dialog)
+        rateDialog.setCancelable(true)
+        val cancelBtn = rateDialog.findViewById<Button>(R.id.cancel)
+        val rateBtn = rateDialog.findViewById<Button>(R.id.rateApp)
 
 
-        skip.setOnClickListener(object :View.OnClickListener{
+        messageBtn.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
 
                 if(haveNetworkConnection())
@@ -239,7 +239,7 @@ class MainActivity : AppCompatActivity(), CardStackListener {
                     if(haveNetworkConnection())
                     {
                         // The dialog is cancelled before either navigating or showing the ad.
-                        xyc.cancel()
+                        rateDialog.cancel()
 
                         // With the counter below 1 the tap navigates directly. Otherwise an ad is
                         // shown and navigation waits for onAdDismissedFullScreenContent in
@@ -296,7 +296,7 @@ class MainActivity : AppCompatActivity(), CardStackListener {
 
                 if(haveNetworkConnection())
                 {
-                    xyc.cancel()
+                    rateDialog.cancel()
                     if(count2<1)
 
                     {
@@ -338,7 +338,7 @@ class MainActivity : AppCompatActivity(), CardStackListener {
         rateBtn.setOnClickListener(object :View.OnClickListener {
 
             override fun onClick(v: View?) {
-                xyc.cancel()
+                rateDialog.cancel()
                 // The market scheme opens the store app. When no app handles it, the catch below
                 // falls back to the web URL.
                 val uri : Uri = Uri.parse("market://details?id=" + getPackageName())
@@ -450,14 +450,14 @@ class MainActivity : AppCompatActivity(), CardStackListener {
         // so createSpots runs now.
         cardStackView.layoutManager = manager
         cardStackView.adapter = adapter
-        val check = cardStackView.itemAnimator
-        when(check)
+        val itemAnimator = cardStackView.itemAnimator
+        when(itemAnimator)
         {
             is DefaultItemAnimator -> {
 
                 // Turns off the cross-fade on item changes, so notifyItemChanged in replace()
                 // swaps the card without flicker.
-                check.setSupportsChangeAnimations(false)
+                itemAnimator.setSupportsChangeAnimations(false)
             }
         }
     }

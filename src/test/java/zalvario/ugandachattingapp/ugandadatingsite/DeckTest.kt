@@ -205,7 +205,7 @@ class DeckTest {
     fun backShowsTheRateDialogWhoseRateButtonOpensTheStore() {
         val activity = open()
         rateDialog(activity).findViewById<View>(R.id.rateApp).performClick()
-        assertFalse(activity.xyc.isShowing)
+        assertFalse(activity.rateDialog.isShowing)
         assertEquals("market://details?id=${activity.packageName}", shadowOf(activity).nextStartedActivity.dataString)
     }
 
@@ -226,7 +226,7 @@ class DeckTest {
         val activity = open()
         activity.count2 = 0
         rateDialog(activity).findViewById<View>(R.id.cancel).performClick()
-        assertFalse(activity.xyc.isShowing)
+        assertFalse(activity.rateDialog.isShowing)
         assertEquals(activity.name, shadowOf(activity).nextStartedActivity.getStringExtra("name"))
     }
 
