@@ -64,17 +64,17 @@ class MainActivity : AppCompatActivity(), CardStackListener {
      * Swipe counter for interstitials. It starts at 3, so the first swipe after a load shows an
      * ad, and after that an ad shows on every fourth swipe (0→1→2→3→show).
      */
-    var count=3
+    var swipeCount=3
     /**
      * Message-tap counter. It starts at 3, so the first tap shows an ad if one is loaded, and
      * after that taps alternate: direct, then ad.
      */
-    var count2=3
+    var messageCount=3
     /**
      * Rewind counter. It starts at 3, so the first rewind shows an ad if one is loaded, and after
      * that an ad shows on every third rewind (0→1→2→show).
      */
-    var rewindCheck=3
+    var rewindCount=3
     /**
      * These lazy lookups run on first use, which must come after setContentView or findViewById
      * returns null.
@@ -161,12 +161,12 @@ class MainActivity : AppCompatActivity(), CardStackListener {
             }
             // An ad shows only when one is already loaded. Until then the counter stays above 2,
             // so every further swipe requests a new load.
-            if(count>2)
+            if(swipeCount>2)
             {
                 if(mInterstitialAdRewind!=null)
                 {
                     mInterstitialAdRewind!!.show(this)
-                    count=0
+                    swipeCount=0
                 }
                 else
                 {
@@ -176,7 +176,7 @@ class MainActivity : AppCompatActivity(), CardStackListener {
             }
             else
             {
-                count++
+                swipeCount++
 
             }
 
@@ -244,9 +244,9 @@ class MainActivity : AppCompatActivity(), CardStackListener {
                         // With the counter below 1 the tap navigates directly. Otherwise an ad is
                         // shown and navigation waits for onAdDismissedFullScreenContent in
                         // requestMActivityInterstitial.
-                        if(count2<1)
+                        if(messageCount<1)
                         {
-                            count2++
+                            messageCount++
                             goNext()
 
                         }
@@ -254,7 +254,7 @@ class MainActivity : AppCompatActivity(), CardStackListener {
                         {
                             if(mInterstitialAdMActivity!=null)
                             {
-                                count2=0
+                                messageCount=0
                                 mInterstitialAdMActivity!!.show(this@MainActivity)
                             }
                             else
@@ -289,18 +289,18 @@ class MainActivity : AppCompatActivity(), CardStackListener {
 
             }
         })
-        // Follows the same cadence as the message button: direct navigation while count2 < 1,
-        // otherwise the interstitial, with navigation after it is dismissed.
+        // Follows the same cadence as the message button: direct navigation while
+        // messageCount < 1, otherwise the interstitial, with navigation after it is dismissed.
         cancelBtn.setOnClickListener(object :View.OnClickListener {
             override fun onClick(v: View?) {
 
                 if(haveNetworkConnection())
                 {
                     rateDialog.cancel()
-                    if(count2<1)
+                    if(messageCount<1)
 
                     {
-                        count2++
+                        messageCount++
                         goNext()
 
                     }
@@ -308,7 +308,7 @@ class MainActivity : AppCompatActivity(), CardStackListener {
                     {
                         if(mInterstitialAdMActivity!=null)
                         {
-                            count2=0
+                            messageCount=0
                             mInterstitialAdMActivity!!.show(this@MainActivity)
                         }
                         else
@@ -395,12 +395,12 @@ class MainActivity : AppCompatActivity(), CardStackListener {
                 // The card is rewound before the ad decision, so the rewind happens whether or not
                 // an ad follows.
                 cardStackView.rewind()
-                if(rewindCheck>1)
+                if(rewindCount>1)
                 {
                     if(mInterstitialAdRewind!=null)
                     {
                         mInterstitialAdRewind!!.show(this)
-                        rewindCheck=0
+                        rewindCount=0
                     }
                     else
                     {
@@ -410,7 +410,7 @@ class MainActivity : AppCompatActivity(), CardStackListener {
                 }
                 else
                 {
-                    rewindCheck++
+                    rewindCount++
                 }
 
             }
@@ -1165,8 +1165,7 @@ class MainActivity : AppCompatActivity(), CardStackListener {
         )
         // pick 50 distinct profiles (numbered 1..70) at random
         var count=0
-        // Numbers already drawn, so each profile is added at most once per call. This count
-        // shadows the swipe-counter field.
+        // Numbers already drawn, so each profile is added at most once per call.
         var randArr=ArrayList<Int>()
         spots.clear()
         while (count<50)

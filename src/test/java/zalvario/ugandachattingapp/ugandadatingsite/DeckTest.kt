@@ -110,7 +110,7 @@ class DeckTest {
         val activity = open()
         val shown = (1..9).map {
             activity.tap(R.id.like_button)
-            activity.count == 0
+            activity.swipeCount == 0
         }
         assertEquals(listOf(true, false, false, false, true, false, false, false, true), shown)
     }
@@ -147,9 +147,9 @@ class DeckTest {
         val activity = open()
         val shown = (1..7).map {
             activity.tap(R.id.like_button)
-            activity.count = 0
+            activity.swipeCount = 0
             activity.tap(R.id.rewind_button)
-            activity.rewindCheck == 0
+            activity.rewindCount == 0
         }
         assertEquals(listOf(true, false, false, true, false, false, true), shown)
     }
@@ -224,7 +224,7 @@ class DeckTest {
     @Test
     fun rateDialogCancelOpensTheChat() {
         val activity = open()
-        activity.count2 = 0
+        activity.messageCount = 0
         rateDialog(activity).findViewById<View>(R.id.cancel).performClick()
         assertFalse(activity.rateDialog.isShowing)
         assertEquals(activity.name, shadowOf(activity).nextStartedActivity.getStringExtra("name"))
