@@ -346,7 +346,7 @@ class MainActivity : AppCompatActivity(), CardStackListener {
                 // FLAG_ACTIVITY_NEW_DOCUMENT needs API 21, so older devices get only the other two
                 // flags. NO_HISTORY keeps the store page out of the back stack once the user
                 // leaves it.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     goTo.addFlags(
                             ((Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_MULTIPLE_TASK) or Intent.FLAG_ACTIVITY_NEW_DOCUMENT))
 

@@ -141,8 +141,7 @@ class MessageActivity: AppCompatActivity() {
             name.text = "Not Available!"
         } else {
             // Commas are shown as spaces, e.g. "a,b" is displayed as "a b".
-            val fixedName = nameIntent.replace(",", " ")
-            name.text = fixedName
+            name.text = nameIntent.replace(",", " ")
         }
 
         messagesAdapter = MessagesAdapter(messagesList)
@@ -160,7 +159,7 @@ class MessageActivity: AppCompatActivity() {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         // Below API 23 the status bar keeps the theme's color.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             window.statusBarColor = ContextCompat.getColor(this@MessageActivity, R.color.colorPrimaryDark)
         }
 
